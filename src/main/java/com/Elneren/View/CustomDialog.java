@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.fenvozo.livestore.R;
+
 public class CustomDialog extends Dialog {
     public CustomDialog(@NonNull Context context) {
         super(context);

@@ -97,8 +97,8 @@ public class MaxWebTab extends WebView {
                     }
                 }
             };
-            // The first tick goes through the View's queue, while later ticks use handler.
-            postDelayed(scrollRunnable, SCROLL_DELAY);
+            // Every tick goes through handler, so stopScrolling can cancel even the first one.
+            handler.postDelayed(scrollRunnable, SCROLL_DELAY);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.grupoipear.ph3ipmaxultra.R;
 
 /**
- * Only inflates the layout. webView and progressBar are never assigned here.
+ * Shows the progress bar until its clients reveal the page.
  */
 public class TabelaJogos extends AppCompatActivity {
     WebView webView;
@@ -18,5 +18,9 @@ public class TabelaJogos extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.TabelaSport);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        webView.setWebViewClient(new TabelaJogosPageClient(this));
+        webView.setWebChromeClient(new TabelaJogosChromeClient(this));
     }
 }

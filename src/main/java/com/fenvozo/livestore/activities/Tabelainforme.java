@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.grupoipear.ph3ipmaxultra.R;
 
 /**
- * Only sets the layout. The view fields stay null unless they are assigned elsewhere.
+ * Shows the progress bar until its clients reveal the page.
  */
 public class Tabelainforme extends AppCompatActivity {
     WebView webView;
@@ -20,5 +20,9 @@ public class Tabelainforme extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.Tabelainforme);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        webView.setWebViewClient(new TabelainformePageClient(this));
+        webView.setWebChromeClient(new TabelainformeChromeClient(this));
     }
 }

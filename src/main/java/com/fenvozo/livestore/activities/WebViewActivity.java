@@ -9,8 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.grupoipear.ph3ipmaxultra.R;
 
 /**
- * Layout only. webView and progressBar stay unassigned, so the clients would fail until they are
- * set.
+ * Shows the progress bar until its clients reveal the page.
  */
 public class WebViewActivity extends AppCompatActivity {
     WebView webView;
@@ -20,5 +19,9 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_MaxSport);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        webView.setWebViewClient(new WebViewActivityPageClient(this));
+        webView.setWebChromeClient(new WebViewActivityChromeClient(this));
     }
 }
