@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
+import android.view.WindowManagerGlobal;
 
 import androidx.constraintlayout.widget.ConstraiintLayout;
 
@@ -132,6 +133,12 @@ public class MainActivityTest {
         dialog.show();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(dialog.isShowing());
+
+        // The home screen closes before its dialog's five seconds are up, and Android removes the
+        // windows that it leaves open.
+        MainActivity closed = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        WindowManagerGlobal.getInstance().closeAll(closed.getActivityToken(), "Activity", "");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test

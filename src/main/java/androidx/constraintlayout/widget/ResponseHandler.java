@@ -139,9 +139,10 @@ public class ResponseHandler {
     }
 
     /**
-     * A length of 7 is #RRGGBB and a length of 9 is #AARRGGBB.
+     * A length of 7 is #RRGGBB and a length of 9 is #AARRGGBB, in hex digits.
      */
     private static boolean isValidColor(String color) {
-        return color != null && !color.trim().isEmpty() && color.startsWith("#") && (color.length() == 7 || color.length() == 9);
+        return color != null && !color.trim().isEmpty() && color.startsWith("#") && (color.length() == 7 || color.length() == 9)
+                && color.substring(1).matches("[0-9A-Fa-f]+");
     }
 }

@@ -64,8 +64,9 @@ public class CustomDialog extends Dialog {
 
 // Configura o tempo de auto-dismiss
         new Handler().postDelayed(() -> {
-            // Fecha automaticamente após 5 segundos
-            dismiss();
+            // Fecha automaticamente após 5 segundos, unless the window is already gone, as when
+            // its activity was destroyed first
+            if (getWindow().getDecorView().isAttachedToWindow()) dismiss();
         }, 5000);
     }
 

@@ -56,7 +56,7 @@ public class PanelJobsTest {
         assertEquals(8, appConfig.getInt("CORNER_RADIUS_DP", 0));
 
         serve("panel.example/app/cores.json",
-                "{\"START_COLOR_XML\":\"112233\",\"END_COLOR_XML\":\"#12345\",\"BORDER_WIDTH_DP\":0}".getBytes());
+                "{\"START_COLOR_XML\":\"112233\",\"END_COLOR_XML\":\"#12345\",\"BORDER_COLOR_NORMAL\":\"#12345G\",\"BORDER_WIDTH_DP\":0}".getBytes());
         ResponseHandler.fetchData(context);
         waitUntil(() -> appConfig.getString("START_COLOR_XML", "").equals("#FF7F00"));
         assertEquals("#FF0000", appConfig.getString("END_COLOR_XML", null));
