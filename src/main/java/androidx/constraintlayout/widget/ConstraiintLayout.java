@@ -50,7 +50,7 @@ public class ConstraiintLayout extends androidx.constraintlayout.widget.Constrai
         String startColorApi = getStartColor(context);
         String endColorApi = getEndColor(context);
         String borderColorApi = getBorderColor(context);
-        String borderColorfocus = getBorderColorFocus(context);
+        String borderColorFocusApi = getBorderColorFocus(context);
         int borderWidthApi = getBorderWidth(context);
         int cornerRadiusApi = getCornerRadius(context);
 
@@ -58,7 +58,7 @@ public class ConstraiintLayout extends androidx.constraintlayout.widget.Constrai
         if (isValid(startColorApi)) START_COLOR_XML = startColorApi;
         if (isValid(endColorApi)) END_COLOR_XML = endColorApi;
         if (isValid(borderColorApi)) BORDER_COLOR_NORMAL = borderColorApi;
-        if (isValid(borderColorfocus)) BORDER_COLOR_FOCUSED = borderColorfocus;
+        if (isValid(borderColorFocusApi)) BORDER_COLOR_FOCUSED = borderColorFocusApi;
         if (borderWidthApi > 0) BORDER_WIDTH_DP = borderWidthApi;
         if (cornerRadiusApi > 0) CORNER_RADIUS_DP = cornerRadiusApi;
 

@@ -10,8 +10,8 @@ import android.webkit.WebView;
  */
 class TabelaJogosChromeClient extends WebChromeClient {
     final TabelaJogos tabelaJogos;
-    TabelaJogosChromeClient(TabelaJogos teste) {
-        tabelaJogos = teste;
+    TabelaJogosChromeClient(TabelaJogos tabelaJogos) {
+        this.tabelaJogos = tabelaJogos;
     }
     @Override
     public void onProgressChanged(WebView view, int newProgress){

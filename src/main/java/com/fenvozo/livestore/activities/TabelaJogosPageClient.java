@@ -9,12 +9,12 @@ import android.webkit.WebViewClient;
  */
 class TabelaJogosPageClient extends WebViewClient{
     final TabelaJogos tabelaJogos;
-    TabelaJogosPageClient(TabelaJogos teste){
-        tabelaJogos = teste;
+    TabelaJogosPageClient(TabelaJogos tabelaJogos){
+        this.tabelaJogos = tabelaJogos;
     }
 
     @Override
-    public void onPageFinished(WebView view, String finalizaPagina) {
+    public void onPageFinished(WebView view, String url) {
         tabelaJogos.progressBar.setVisibility(View.GONE);
         tabelaJogos.webView.setVisibility(View.VISIBLE);
     }

@@ -10,8 +10,8 @@ import android.webkit.WebView;
  */
 class TabelainformeChromeClient extends WebChromeClient{
     final Tabelainforme tabelainforme;
-    TabelainformeChromeClient(Tabelainforme teste){
-        tabelainforme = teste;
+    TabelainformeChromeClient(Tabelainforme tabelainforme){
+        this.tabelainforme = tabelainforme;
     }
 
     @Override

@@ -10,12 +10,12 @@ import android.webkit.WebViewClient;
  */
 class TabelainformePageClient extends WebViewClient{
     final Tabelainforme tabelainforme;
-    TabelainformePageClient(Tabelainforme teste){
-        tabelainforme = teste;
+    TabelainformePageClient(Tabelainforme tabelainforme){
+        this.tabelainforme = tabelainforme;
     }
 
     @Override
-    public void onPageFinished(WebView view, String finalizaPagina) {
+    public void onPageFinished(WebView view, String url) {
         tabelainforme.progressBar.setVisibility(View.GONE);
         tabelainforme.webView.setVisibility(View.VISIBLE);
     }

@@ -10,8 +10,8 @@ import android.webkit.WebView;
  */
 class WebViewActivityChromeClient extends WebChromeClient {
     final WebViewActivity webViewActivity;
-    WebViewActivityChromeClient(WebViewActivity teste){
-        webViewActivity = teste;
+    WebViewActivityChromeClient(WebViewActivity webViewActivity){
+        this.webViewActivity = webViewActivity;
     }
 
     @Override

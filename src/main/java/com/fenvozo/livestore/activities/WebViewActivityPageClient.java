@@ -10,12 +10,12 @@ import android.webkit.WebViewClient;
  */
 class WebViewActivityPageClient extends WebViewClient{
     final WebViewActivity webViewActivity;
-    WebViewActivityPageClient(WebViewActivity teste){
-        webViewActivity = teste;
+    WebViewActivityPageClient(WebViewActivity webViewActivity){
+        this.webViewActivity = webViewActivity;
     }
 
     @Override
-    public void onPageFinished(WebView view, String finalizaPagina) {
+    public void onPageFinished(WebView view, String url) {
         webViewActivity.progressBar.setVisibility(View.GONE);
         webViewActivity.webView.setVisibility(View.VISIBLE);
     }
