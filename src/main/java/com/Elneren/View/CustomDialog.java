@@ -31,7 +31,7 @@ public class CustomDialog extends Dialog {
         webViewGif.loadUrl("file:///android_asset/mod.gif");
 
         // Opcional: Definir a cor de fundo como transparente
-        webViewGif.setBackgroundColor(0); // Transparente
+        webViewGif.setBackgroundColor(Color.TRANSPARENT);
 
         webViewGif = findViewById(R.id.webViewGif);
 

@@ -1,6 +1,7 @@
 package com.Elneren.View;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.animation.AlphaAnimation;
@@ -39,7 +40,7 @@ public class MaxViewAds extends WebView {
 
     private void init() {
         // A fully transparent background lets the layout behind show through until the page draws.
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
         // The hardware layer is needed so the WebView's transparent background and the alpha
         // animation composite properly.
         setLayerType(WebView.LAYER_TYPE_HARDWARE, null);

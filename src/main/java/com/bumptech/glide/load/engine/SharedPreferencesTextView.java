@@ -48,9 +48,8 @@ public class SharedPreferencesTextView extends TextView {
 
     // Método para carregar o texto do SharedPreferences
     private void loadTextFromSharedPreferences() {
-        // Mode 0 is MODE_PRIVATE. The file name "AppData" has to match wherever the value is
-        // written.
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("AppData", 0);
+        // The file name "AppData" has to match wherever the value is written.
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("AppData", Context.MODE_PRIVATE);
         // The default applies only when the key is missing. A stored empty string shows as empty
         // text.
         String name = sharedPreferences.getString(sharedPrefKey, defaultValue); // Usa a chave e o valor padrão

@@ -3,6 +3,7 @@ package com.bumptech.glide.load.model;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class InputActivity extends AppCompatActivity {
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(0xFF000000);  // Fundo preto
+        layout.setBackgroundColor(Color.BLACK);  // Fundo preto
         layout.setPadding(50, 50, 50, 50);
         layout.setGravity(Gravity.CENTER);
 
@@ -117,7 +118,7 @@ public class InputActivity extends AppCompatActivity {
         // TextView de texto
         TextView textView = new TextView(this);
         textView.setText("Aguarde Iniciando Aplicativo...");
-        textView.setTextColor(0xFFFFFFFF);  // Cor branca para o texto
+        textView.setTextColor(Color.WHITE);  // Cor branca para o texto
         textView.setTextSize(18);
         textView.setGravity(Gravity.CENTER);
 
@@ -135,7 +136,7 @@ public class InputActivity extends AppCompatActivity {
         if (loadingDialog.getWindow() != null) {
             // Fundo preto para a janela da dialog
             loadingDialog.getWindow().setBackgroundDrawable(
-                    new ColorDrawable(0xFF000000));  // Fundo preto
+                    new ColorDrawable(Color.BLACK));  // Fundo preto
             loadingDialog.getWindow().setLayout(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
