@@ -141,8 +141,7 @@ public class ConstraiintLayout extends androidx.constraintlayout.widget.Constrai
         }
 
         // Converte a string XML para um inteiro em ARGB
-        long colorLong = Long.parseLong(xmlColor, 16);
-        return (int) (colorLong | 0);
+        return (int) Long.parseLong(xmlColor, 16);
     }
 
     // Lê as configurações de cor salvas em SharedPreferences

@@ -25,15 +25,12 @@ public class CustomDialog extends Dialog {
         show(); // Certifique-se de que o diálogo está sendo exibido
         Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         WebView webViewGif = findViewById(R.id.webViewGif);
         webViewGif.loadUrl("file:///android_asset/mod.gif");
 
         // Opcional: Definir a cor de fundo como transparente
         webViewGif.setBackgroundColor(Color.TRANSPARENT);
-
-        webViewGif = findViewById(R.id.webViewGif);
 
 // Desativar barras de rolagem
         webViewGif.setVerticalScrollBarEnabled(false);  // Desativar rolagem vertical
@@ -43,7 +40,7 @@ public class CustomDialog extends Dialog {
         // Clicking Exit only dismisses the dialog. The pending auto-dismiss can still run
         // afterwards.
         btnExit.setOnClickListener(v -> dismiss());
-        Button btnLink = (Button) findViewById(R.id.btnLink);
+        Button btnLink = findViewById(R.id.btnLink);
         btnLink.setFocusable(true);
         btnLink.setFocusableInTouchMode(true);
         // Focus starts on the link button, so a D-pad or remote can activate it right away.
@@ -71,7 +68,6 @@ public class CustomDialog extends Dialog {
     }
 
     public static void showDialog(Context context) {
-        CustomDialog customDialog = new CustomDialog(context);
-        customDialog.show();
+        new CustomDialog(context).show();
     }
 }

@@ -79,10 +79,9 @@ public class InputActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 
         // Gerar Device ID formatado como MAC
-        String strDeviceId = getRawDeviceId();
         // The ID is recomputed on every launch. It is stored but never read back, so the stored
         // copy does not keep it stable.
-        deviceId = formatAsMacAddress(strDeviceId);
+        deviceId = formatAsMacAddress(getRawDeviceId());
         sharedPreferences.edit().putString(KEY_DEVICE_ID, deviceId).apply();
 
         // The loading dialog stays up until the first check fires.
