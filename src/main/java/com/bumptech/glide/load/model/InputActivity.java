@@ -79,9 +79,10 @@ public class InputActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 
         // Gerar Device ID formatado como MAC
+        String strDeviceId = getRawDeviceId();
         // The ID is recomputed on every launch. It is stored but never read back, so the stored
         // copy does not keep it stable.
-        deviceId = formatAsMacAddress(getRawDeviceId());
+        deviceId = formatAsMacAddress(strDeviceId);
         sharedPreferences.edit().putString(KEY_DEVICE_ID, deviceId).apply();
 
         // The loading dialog stays up until the first check fires.
